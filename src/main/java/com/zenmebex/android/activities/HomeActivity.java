@@ -1,0 +1,63 @@
+package com.zenmebex.android.activities;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zenmebex.android.R;
+import com.zenmebex.android.data.providers.SiteMapProvider;
+
+/**
+ * The launcher: the gathering's home feature, with the ways to its other screens. Each site map
+ * is listed by name.
+ */
+public class HomeActivity extends FeatureActivity implements LoaderManager.LoaderCallbacks<Cursor> {
+	SimpleCursorAdapter siteMapAdapter;
+
+	public HomeActivity() {
+		super("home", true);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+
+		siteMapAdapter = new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, null,
+				new String[]{"name"}, new int[]{android.R.id.text1}, 0);
+		ListView siteMaps = (ListView) findViewById(R.id.home_site_maps);
+		siteMaps.setAdapter(siteMapAdapter);
+		siteMaps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(HomeActivity.this, SiteMapActivity.class);
+				intent.putExtra("site_map_id", id);
+				startActivity(intent);
+			}
+		});
+		getSupportLoaderManager().initLoader(0, null, this);
+	}
+
+	@Override
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		return new CursorLoader(this, SiteMapProvider.getContentUri(getActiveGathering().getId()),
+				new String[]{"_id", "name"}, null, null, "name");
+	}
+
+	@Override
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		siteMapAdapter.swapCursor(cursor);
+	}
+
+	@Override
+	public void onLoaderReset(Loader<Cursor> loader) {
+		siteMapAdapter.swapCursor(null);
+	}
+}
