@@ -11,17 +11,30 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.EntityTemplate;
 import org.apache.http.entity.ContentProducer;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * The gathering's API server. Requests carry the access token, when the settings hold one.
  */
 public class Endpoint {
 	final String accessToken;
-	final HttpClient client = HttpClients.createDefault();
+	/**
+	 * Plain HTTP only: the platform's legacy org.apache.http.conn.ssl classes shadow the client's,
+	 * so its SSLConnectionSocketFactory (which HttpClients.createDefault() builds) fails to load.
+	 * An https URL fails as an IOException (UnsupportedSchemeException).
+	 */
+	final HttpClient client = HttpClients.custom()
+			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
+					.register("http", PlainConnectionSocketFactory.getSocketFactory())
+					.build()))
+			.build();
 
 	public Endpoint(String accessToken) {
 		this.accessToken = accessToken;

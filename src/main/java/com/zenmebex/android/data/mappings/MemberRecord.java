@@ -6,8 +6,8 @@ import com.zenmebex.android.data.configuration.Gathering;
 import com.zenmebex.android.data.configuration.Image;
 
 /**
- * Each public field is copied under a key of the same name, so the keys must match the provider's
- * column names.
+ * Each public field is copied under a key of the same name (photo_image as its URL), so the keys
+ * must match the provider's column names.
  */
 public class MemberRecord extends EntityJsonRecord {
 
@@ -34,7 +34,7 @@ public class MemberRecord extends EntityJsonRecord {
 	@Override
 	public ContentValues toContentValues(Gathering gathering) {
 
-		// 75 is only an initial capacity; 70 keys are put below.
+		// 75 is only an initial capacity; 71 keys are put below.
 		ContentValues cv = new ContentValues(75);
 
 		// The entity id is stored as the _id column.
@@ -47,6 +47,7 @@ public class MemberRecord extends EntityJsonRecord {
 		cv.put("last_name", last_name);
 		cv.put("suffix_name", suffix_name);
 		cv.put("nickname", nickname);
+		cv.put("photo_image", photo_image == null ? null : photo_image.getUrl());
 
 		// phones, emails, address, organization
 		cv.put("email", email);
