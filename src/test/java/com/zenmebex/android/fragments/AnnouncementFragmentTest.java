@@ -1,0 +1,98 @@
+package com.zenmebex.android.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.LoaderManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenmebex.android.R;
+import com.zenmebex.android.activities.HomeActivity;
+import com.zenmebex.android.activities.MessageActivity;
+import com.zenmebex.android.data.providers.MessageProvider;
+import com.zenmebex.android.data.providers.TweetProvider;
+import com.zenmebex.android.widget.ViewFlipper;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementFragmentTest {
+	ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+	static void await(LoaderManager loaders) throws InterruptedException {
+		for (int i = 0; i < 500 && loaders.hasRunningLoaders(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static ViewFlipper openHome() throws InterruptedException {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AnnouncementFragment fragment = (AnnouncementFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_announcements);
+		await(fragment.getLoaderManager());
+		return fragment.flipper;
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	void insertMessage(String subject, Integer attendeeId) {
+		ContentValues values = new ContentValues();
+		values.put("subject", subject);
+		values.put("time", "2026-05-01T18:30:00+0000");
+		values.put("body", "Hall <b>A</b> opens at 2.");
+		values.put("attendee_id", attendeeId);
+		resolver.insert(MessageProvider.getContentUri(1), values);
+	}
+
+	@Test
+	public void rotatesMessagesThenTweetsAndOpensATappedMessage() throws Exception {
+		insertMessage("Private note", 5);
+		insertMessage("Doors open", null);
+		ContentValues tweet = new ContentValues();
+		tweet.put("author_name", "Ann Lee");
+		tweet.put("text", "See you there");
+		resolver.insert(TweetProvider.getContentUri(1), tweet);
+
+		ViewFlipper flipper = openHome();
+		assertEquals(View.VISIBLE, flipper.getVisibility());
+		assertEquals("Doors open", text(flipper.getCurrentView(), R.id.subject));
+
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals("Ann Lee", text(flipper.getCurrentView(), R.id.author_name));
+		// The attendee's own message is left out: the rotation wraps back to the first.
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		View message = flipper.getCurrentView();
+		assertEquals("Doors open", text(message, R.id.subject));
+
+		message.performClick();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+		await(screen.getSupportLoaderManager());
+		View content = screen.findViewById(android.R.id.content);
+		assertEquals("Doors open", text(content, R.id.subject));
+		// 18:30 UTC in the gathering's time zone, America/New_York.
+		assertEquals("Friday, May 1, 2:30 PM", text(content, R.id.time));
+		assertEquals("Hall A opens at 2.", text(content, R.id.body));
+	}
+
+	@Test
+	public void hidesTheFlipperWithoutAnnouncements() throws Exception {
+		assertEquals(View.GONE, openHome().getVisibility());
+	}
+}
