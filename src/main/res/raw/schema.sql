@@ -18,3 +18,5 @@ CREATE TABLE check_ins (id INTEGER PRIMARY KEY AUTOINCREMENT, _id INTEGER, kind 
 CREATE TABLE favorite_resources (_id INTEGER PRIMARY KEY, resource_type TEXT, entity_id INTEGER);
 CREATE TABLE event_survey_responses (id INTEGER PRIMARY KEY AUTOINCREMENT, _id INTEGER, event_id INTEGER, survey_id INTEGER, uploaded_at INTEGER);
 CREATE TABLE event_survey_answers (id INTEGER PRIMARY KEY AUTOINCREMENT, _id INTEGER, event_id INTEGER, survey_id INTEGER, survey_question_id INTEGER, answer TEXT);
+CREATE TABLE terms (_id INTEGER PRIMARY KEY, resource_type TEXT, name TEXT);
+CREATE TABLE term_links (_id INTEGER PRIMARY KEY, term_id INTEGER, resource_id INTEGER);
