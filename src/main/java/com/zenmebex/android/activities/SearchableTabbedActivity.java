@@ -79,14 +79,15 @@ public abstract class SearchableTabbedActivity<T extends ISearchActionObserver> 
     }
 
     /**
-     * While searching, standard navigation hides the tab bar. Otherwise the tabs come back.
+     * While searching, standard navigation hides the tab bar. Otherwise the tabs come back, if
+     * there are any.
      */
     void updateDisplayedChild() {
         if (isSearching()) {
             actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
             viewAnimator.setDisplayedChild(1);
         } else {
-            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
+            updateNavigationMode(!tabIdentifiers.isEmpty());
             viewAnimator.setDisplayedChild(0);
         }
     }

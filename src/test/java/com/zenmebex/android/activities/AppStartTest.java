@@ -5,9 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.ListView;
 
+import com.zenmebex.android.Await;
 import com.zenmebex.android.Application;
 import com.zenmebex.android.R;
 import com.zenmebex.android.data.configuration.ApiSettings;
@@ -36,14 +36,8 @@ public class AppStartTest {
 		// its three members.
 		ListView siteMaps = (ListView) home.findViewById(R.id.home_site_maps);
 		Cursor members = app.getContentResolver().query(MemberProvider.getContentUri(1), null, null, null, null);
-		for (int i = 0; i < 500 && (siteMaps.getCount() < 2 || members.getCount() < 3); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-			members.requery();
-		}
+		Await.until(() -> members.requery() && siteMaps.getCount() == 2 && members.getCount() == 3);
 		server.stop();
-		assertEquals(2, siteMaps.getCount());
-		assertEquals(3, members.getCount());
 
 		shadowOf(siteMaps).performItemClick(1);
 		Intent siteMap = shadowOf(home).getNextStartedActivity();

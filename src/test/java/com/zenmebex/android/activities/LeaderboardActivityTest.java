@@ -1,20 +1,19 @@
 package com.zenmebex.android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenmebex.android.Await;
 import com.zenmebex.android.R;
 import com.zenmebex.android.data.providers.AttendeeProvider;
 import com.zenmebex.android.fragments.BadgedAttendeeListFragment;
@@ -28,18 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardActivityTest {
-	interface Condition {
-		boolean holds();
-	}
-
-	static void idleUntil(Condition condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.holds(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.holds());
-	}
-
 	void addAttendee(long id, String name, String organization, String jobTitle) {
 		ContentValues values = new ContentValues();
 		values.put("_id", id);
@@ -66,11 +53,7 @@ public class LeaderboardActivityTest {
 				.findFragmentById(R.id.leaderboard_attendees);
 		final ListView list = fragment.getListView();
 		final ListAdapter adapter = list.getAdapter();
-		idleUntil(new Condition() {
-			public boolean holds() {
-				return adapter.getCount() > 0;
-			}
-		});
+		Await.until(() -> adapter.getCount() > 0);
 		assertEquals(2, adapter.getCount());
 
 		View row = adapter.getView(0, null, list);
@@ -90,11 +73,7 @@ public class LeaderboardActivityTest {
 		assertEquals(1L, intent.getLongExtra("attendee_id", 0));
 
 		final AttendeeActivity attendee = Robolectric.buildActivity(AttendeeActivity.class, intent).setup().get();
-		idleUntil(new Condition() {
-			public boolean holds() {
-				return ((TextView) attendee.findViewById(R.id.attendee_full_name)).getText().length() > 0;
-			}
-		});
+		Await.until(() -> ((TextView) attendee.findViewById(R.id.attendee_full_name)).getText().length() > 0);
 		assertEquals("Ann Lee", ((TextView) attendee.findViewById(R.id.attendee_full_name)).getText().toString());
 		assertEquals("Acme", ((TextView) attendee.findViewById(R.id.attendee_organization)).getText().toString());
 		assertEquals("CEO", ((TextView) attendee.findViewById(R.id.attendee_job_title)).getText().toString());

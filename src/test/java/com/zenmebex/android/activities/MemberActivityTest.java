@@ -2,15 +2,14 @@ package com.zenmebex.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenmebex.android.Await;
 import com.zenmebex.android.R;
 import com.zenmebex.android.data.providers.MemberProvider;
 import com.zenmebex.android.widget.WebImageView;
@@ -37,11 +36,7 @@ public class MemberActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberActivity.class).putExtra("member_id", 7L);
 		MemberActivity activity = Robolectric.buildActivity(MemberActivity.class, intent).setup().get();
 		ViewGroup header = (ViewGroup) activity.findViewById(R.id.profile_header);
-		long until = System.currentTimeMillis() + 5000;
-		while (header.getChildCount() == 0 && System.currentTimeMillis() < until) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Await.until(() -> header.getChildCount() > 0);
 
 		TextView name = (TextView) header.getChildAt(0).findViewById(R.id.value);
 		assertEquals("Ada Byron", name.getText().toString());

@@ -1,7 +1,6 @@
 package com.zenmebex.android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.android.internal.view.menu.ActionMenuItemView;
+import com.zenmebex.android.Await;
 import com.zenmebex.android.Application;
 import com.zenmebex.android.R;
 import com.zenmebex.android.data.configuration.Groups;
@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberDirectoryActivityTest {
@@ -54,14 +53,6 @@ public class MemberDirectoryActivityTest {
 		return Robolectric.buildActivity(MemberDirectoryActivity.class).setup().get();
 	}
 
-	static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(condition.call());
-	}
-
 	static List<String> names(ListFragment fragment) {
 		List<String> names = new ArrayList<String>();
 		ListAdapter adapter = fragment.getListAdapter();
@@ -76,7 +67,7 @@ public class MemberDirectoryActivityTest {
 	}
 
 	static void awaitNames(Fragment fragment, String... expected) throws Exception {
-		await(() -> Arrays.asList(expected).equals(names((ListFragment) fragment)));
+		Await.until(() -> Arrays.asList(expected).equals(names((ListFragment) fragment)));
 	}
 
 	/** The action bar's native item behind a shown menu action. */
@@ -112,6 +103,12 @@ public class MemberDirectoryActivityTest {
 		assertEquals(1, activity.tabsAdapter.getCount());
 		TextView empty = (TextView) page(activity, 0).getView().findViewById(android.R.id.empty);
 		assertEquals("Nothing to show yet.", empty.getText().toString());
+
+		// Closing a search brings back no tab bar.
+		MenuItem search = menuItem(activity, R.id.action_search);
+		search.expandActionView();
+		search.collapseActionView();
+		assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, activity.actionBar.getNavigationMode());
 	}
 
 	@Test
@@ -145,11 +142,11 @@ public class MemberDirectoryActivityTest {
 		MemberDirectoryActivity activity = start();
 
 		// The filter item shows once the terms are loaded; it opens the filter screen for a result.
-		await(() -> activity.findViewById(R.id.action_term_filter) != null);
+		Await.until(() -> activity.findViewById(R.id.action_term_filter) != null);
 		activity.findViewById(R.id.action_term_filter).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
 		TermFilterActivity filter = Robolectric.buildActivity(TermFilterActivity.class, started).setup().get();
-		await(() -> filter.listView.getCount() == 1);
+		Await.until(() -> filter.listView.getCount() == 1);
 		shadowOf(filter.listView).performItemClick(0);
 		shadowOf(activity).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 
@@ -169,7 +166,7 @@ public class MemberDirectoryActivityTest {
 		Groups.set(app.getActiveGathering(), "active", "Active", "alumni", "Alumni", "honorary", "Honorary");
 		store(4, "Dee", "Fox", "honorary");
 
-		await(() -> activity.actionBar.getTabCount() == 3);
+		Await.until(() -> activity.actionBar.getTabCount() == 3);
 		activity.actionBar.getTabAt(2).select();
 		awaitNames(page(activity, 2), "Dee Fox");
 	}

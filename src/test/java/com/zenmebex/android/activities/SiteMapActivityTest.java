@@ -1,14 +1,13 @@
 package com.zenmebex.android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.zenmebex.android.Await;
 import com.zenmebex.android.data.providers.LocationProvider;
 import com.zenmebex.android.data.providers.SiteMapProvider;
 
@@ -49,14 +48,11 @@ public class SiteMapActivityTest {
 		resolver.insert(LocationProvider.getContentUri(1), values);
 	}
 
-	void open(long siteMapId, long locationId) throws InterruptedException {
+	void open(long siteMapId, long locationId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteMapActivity.class)
 				.putExtra("site_map_id", siteMapId).putExtra("location_id", locationId);
 		activity = Robolectric.buildActivity(SiteMapActivity.class, intent).setup().get();
-		for (int i = 0; i < 500 && activity.getSupportLoaderManager().hasRunningLoaders(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		Await.until(() -> !activity.getSupportLoaderManager().hasRunningLoaders());
 		map = (MapView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 	}
 

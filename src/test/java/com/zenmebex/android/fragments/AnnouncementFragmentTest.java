@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.LoaderManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenmebex.android.Await;
 import com.zenmebex.android.R;
 import com.zenmebex.android.activities.HomeActivity;
 import com.zenmebex.android.activities.MessageActivity;
@@ -31,18 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class AnnouncementFragmentTest {
 	ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-	static void await(LoaderManager loaders) throws InterruptedException {
-		for (int i = 0; i < 500 && loaders.hasRunningLoaders(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static ViewFlipper openHome() throws InterruptedException {
+	static ViewFlipper openHome() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AnnouncementFragment fragment = (AnnouncementFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_announcements);
-		await(fragment.getLoaderManager());
+		Await.until(() -> !fragment.getLoaderManager().hasRunningLoaders());
 		return fragment.flipper;
 	}
 
@@ -83,7 +74,7 @@ public class AnnouncementFragmentTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
 		MessageActivity screen = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-		await(screen.getSupportLoaderManager());
+		Await.until(() -> !screen.getSupportLoaderManager().hasRunningLoaders());
 		View content = screen.findViewById(android.R.id.content);
 		assertEquals("Doors open", text(content, R.id.subject));
 		// 18:30 UTC in the gathering's time zone, America/New_York.
