@@ -85,6 +85,12 @@ public class MemberDirectoryActivityTest {
 		assertEquals("Alumni", activity.actionBar.getTabAt(1).getText());
 		awaitNames(page(activity, 0), "Cy Ash", "Ann Lee");
 		awaitNames(page(activity, 1), "Bob Ray");
+		// A tapped member opens the profile.
+		ListFragment active = (ListFragment) page(activity, 0);
+		active.getListView().performItemClick(null, 0, active.getListAdapter().getItemId(0));
+		Intent profile = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MemberActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(3L, profile.getLongExtra("member_id", 0));
 
 		// Tabs and pages follow each other.
 		activity.actionBar.getTabAt(1).select();
