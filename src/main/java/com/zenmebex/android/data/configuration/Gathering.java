@@ -33,9 +33,7 @@ public class Gathering {
 	transient Endpoint endpoint;
 
 	public static Gathering read(Reader reader) {
-		Gathering gathering = GSON.fromJson(reader, Gathering.class);
-		gathering.featureCache = new HashMap<String, BasicFeature>();
-		return gathering;
+		return GSON.fromJson(reader, Gathering.class);
 	}
 
 	public long getId() {
