@@ -17,6 +17,7 @@ import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.EntityTemplate;
 import org.apache.http.entity.ContentProducer;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
@@ -28,12 +29,14 @@ public class Endpoint {
 	/**
 	 * Plain HTTP only: the platform's legacy org.apache.http.conn.ssl classes shadow the client's,
 	 * so its SSLConnectionSocketFactory (which HttpClients.createDefault() builds) fails to load.
-	 * An https URL fails as an IOException (UnsupportedSchemeException).
+	 * An https URL fails as an IOException (UnsupportedSchemeException). No connection is reused:
+	 * a response that its caller releases unread (consumeContent) would spoil the next request.
 	 */
 	final HttpClient client = HttpClients.custom()
 			.setConnectionManager(new PoolingHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
 					.register("http", PlainConnectionSocketFactory.getSocketFactory())
 					.build()))
+			.setConnectionReuseStrategy(NoConnectionReuseStrategy.INSTANCE)
 			.build();
 
 	public Endpoint(String accessToken) {

@@ -264,11 +264,8 @@ public class AnnouncementFragment extends Fragment
       subjectField.setText( cursorHelper.getString( "subject" ) );
       timeField.setText( cursorHelper.getString( "time" ) );
       
-      if( body != null )
-      {
-        // The HTML body is shown as plain text with markup removed.
-        bodyField.setText( Html.fromHtml( body  ).toString() );
-      }
+      // The HTML body is shown as plain text with markup removed; a null body binds as empty.
+      bodyField.setText( body == null ? null : Html.fromHtml( body  ).toString() );
     }
 
     public void onClick(View v)

@@ -113,6 +113,8 @@ public class GatheringSyncTest {
 
 	@Test
 	public void postsTheFlaggedFavoritesAndKeepsTheServersList() {
+		// A refused check-in's unread answer must not spoil the next request.
+		insert(CheckInProvider.getContentUri(1), "kind", null);
 		insert(FavoriteResourceProvider.getEventsContentUri(1), "_id", 50, "entity_id", 3);
 		insert(FavoriteResourceProvider.getEventsContentUri(1), "_id", 51, "entity_id", 4);
 		app.getPreferences().put(FLAG, true);

@@ -41,19 +41,22 @@ public class AnnouncementFragmentTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	void insertMessage(String subject, Integer attendeeId) {
+	void insertMessage(String subject, Integer attendeeId, String body) {
 		ContentValues values = new ContentValues();
 		values.put("subject", subject);
 		values.put("time", "2026-05-01T18:30:00+0000");
-		values.put("body", "Hall <b>A</b> opens at 2.");
+		values.put("body", body);
 		values.put("attendee_id", attendeeId);
 		resolver.insert(MessageProvider.getContentUri(1), values);
 	}
 
 	@Test
 	public void rotatesMessagesThenTweetsAndOpensATappedMessage() throws Exception {
-		insertMessage("Private note", 5);
-		insertMessage("Doors open", null);
+		insertMessage("Private note", 5, null);
+		insertMessage("Doors open", null, "Hall <b>A</b> opens at 2.");
+		// The third message reuses the first one's view: a message without a body shows none.
+		insertMessage("Lunch", null, null);
+		insertMessage("Shuttle", null, null);
 		ContentValues tweet = new ContentValues();
 		tweet.put("author_name", "Ann Lee");
 		tweet.put("text", "See you there");
@@ -62,6 +65,9 @@ public class AnnouncementFragmentTest {
 		ViewFlipper flipper = openHome();
 		assertEquals(View.VISIBLE, flipper.getVisibility());
 		assertEquals("Doors open", text(flipper.getCurrentView(), R.id.subject));
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals("", text(flipper.getCurrentView(), R.id.body));
 
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		assertEquals("Ann Lee", text(flipper.getCurrentView(), R.id.author_name));
