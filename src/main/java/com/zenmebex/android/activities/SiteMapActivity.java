@@ -172,6 +172,8 @@ public class SiteMapActivity extends FeatureActivity implements LoaderManager.Lo
             // Clears earlier pins so a reload doesn't duplicate them.
             itemizedIconOverlay.removeAllItems();
 
+            // A redelivered cursor (after a configuration change) was already read to its end.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 GeoPoint geoPoint = new GeoPoint(c.getDouble("latitude"), c.getDouble("longitude"));
                 OverlayItem item = new OverlayItem(c.getString("name"), null, geoPoint);

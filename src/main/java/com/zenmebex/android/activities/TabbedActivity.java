@@ -46,6 +46,8 @@ public abstract class TabbedActivity extends FeatureActivity {
     @Override
     protected void onResume() {
         if(dataChanged) {
+            tabCursor.unregisterContentObserver(contentObserver);
+            tabCursor.close();
             updateTabs();
         }
         super.onResume();

@@ -61,17 +61,16 @@ public class FavoriteResourceUpload {
 				cursor.close();
 				
 				try {
-					new FavoritedEventListUpload(favoritedEventIds)
-						.execute(gathering, contentResolver);
+					// The flag is cleared only once the server has taken the list. After an
+					// IOException or a non-created response it stays, and a later run sends the list.
+					if(new FavoritedEventListUpload(favoritedEventIds)
+						.execute(gathering, contentResolver)) {
+						PreferencesHelper preferences = application.getPreferences();
+						preferences.put(flagKey, false);
+						preferences.commit();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					// The flag is cleared in finally, so it is cleared even after an IOException
-					// or a non-created response. The list is not sent again until the flag is set
-					// anew.
-					PreferencesHelper preferences = application.getPreferences();
-					preferences.put(flagKey, false);
-					preferences.commit();
 				}
 			}
 		};
@@ -84,7 +83,7 @@ public class FavoriteResourceUpload {
 			this.favoritedIds = favoritedIds;
 		}
 		
-		public void execute(final Gathering gathering, final ContentResolver contentResolver) throws IOException {
+		public boolean execute(final Gathering gathering, final ContentResolver contentResolver) throws IOException {
 			URI uri = gathering.getConfiguration().getResourceUri("favorited_events");
 			
 			Producer producer = new Producer();
@@ -93,24 +92,29 @@ public class FavoriteResourceUpload {
 			
 			// The local favorites are replaced only on a created response. Otherwise the local
 			// rows are left untouched.
-			if(Endpoint.wasCreated(response)) {
+			boolean created = Endpoint.wasCreated(response);
+			if(created) {
 				Uri contentUri = FavoriteResourceProvider.getEventsContentUri(gathering.getId());
-				
-				// Replace the local favorites with the server's list
-				contentResolver.delete(contentUri, null, null);
+				ArrayList<ContentValues> favorites = new ArrayList<ContentValues>();
 				
 				JsonReader reader = new JsonReader(
 						new InputStreamReader(response.getEntity().getContent()));
 				reader.beginArray();
 				while(reader.hasNext()) {
-					// Array elements are parsed one at a time from the stream, and each is
-					// inserted as it is read. An empty array leaves no local favorites.
+					// The whole list is read before the local rows go, so a body that fails
+					// partway leaves them. An empty array leaves no local favorites.
 					IJsonRecord resource = ResourceDependency.GSON.fromJson(reader, FavoritedEventMapping.Record.class);
 					ContentValues values = resource.toContentValues(gathering);
-					contentResolver.insert(contentUri, values);
+					favorites.add(values);
 				}
 				reader.endArray();
 				reader.close();
+				
+				// Replace the local favorites with the server's list
+				contentResolver.delete(contentUri, null, null);
+				for(ContentValues values : favorites) {
+					contentResolver.insert(contentUri, values);
+				}
 			}
 			
 			try {
@@ -120,6 +124,7 @@ public class FavoriteResourceUpload {
 				}
 			} catch (IOException e) {
 			}
+			return created;
 		}
 		
 		class Producer implements ContentProducer {

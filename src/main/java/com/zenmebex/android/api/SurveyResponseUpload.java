@@ -154,6 +154,7 @@ public class SurveyResponseUpload {
 				writer.value(cursor.getString(1));
 				writer.endObject();
 			}
+			cursor.close();
 			
 			writer.endArray();
 			writer.endObject();

@@ -119,6 +119,10 @@ public class GatheringSyncTest {
 		insert(FavoriteResourceProvider.getEventsContentUri(1), "_id", 51, "entity_id", 4);
 		app.getPreferences().put(FLAG, true);
 		app.getPreferences().commit();
+		ApiSettings.pointAt(gathering, server.getBaseUrl() + "x/");
+		sync();
+		assertTrue(app.getPreferences().getBoolean(FLAG, false));
+		ApiSettings.pointAt(gathering, server.getBaseUrl());
 
 		sync();
 
