@@ -126,15 +126,13 @@ public class AnnouncementFragment extends Fragment
    * The type needs a public constructor taking a Context. Any failure is printed and null is
    * returned.
    */
-  @SuppressWarnings("unchecked")
   AnnouncementView createAnnouncementView(Class<? extends AnnouncementView> type)
   {
     AnnouncementView view = null;
     try
     {
-      Class<? extends View> viewClass = (Class) type;
-      Constructor<?> constructor = viewClass.getConstructor(Context.class);
-      view = (AnnouncementView) constructor.newInstance(getActivity());
+      Constructor<? extends AnnouncementView> constructor = type.getConstructor(Context.class);
+      view = constructor.newInstance(getActivity());
       view.setColors(getGatheringDesign().getColors());
       announcementViews.add(view);
       flipper.addView(view);
