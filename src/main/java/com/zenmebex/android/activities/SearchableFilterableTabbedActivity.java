@@ -35,13 +35,12 @@ public abstract class SearchableFilterableTabbedActivity<T extends ISearchAction
         termFilterDelegate.onActivityResult(requestCode, resultCode, data);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // searchFragment is only set once super.onCreate has inflated the layout, so it can only
         // be registered after that call.
-        termFilterDelegate.addListener((ITermFilterListener) searchFragment);
+        termFilterDelegate.addListener(searchFragment);
     }
 
     @Override
@@ -60,7 +59,7 @@ public abstract class SearchableFilterableTabbedActivity<T extends ISearchAction
     }
 
     @Override
-    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean retval = true;
         switch (item.getItemId()) {
             case R.id.action_term_filter:
