@@ -63,14 +63,14 @@ public abstract class SearchableTabbedActivity<T extends ISearchActionObserver> 
         searchActionProvider.setHint(R.string.hint_search);
         searchActionProvider.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
-            public boolean onMenuItemActionCollapse(com.actionbarsherlock.view.MenuItem item) {
+            public boolean onMenuItemActionCollapse(MenuItem item) {
                 isSearching = false;
                 updateDisplayedChild();
                 return true;
             }
 
             @Override
-            public boolean onMenuItemActionExpand(com.actionbarsherlock.view.MenuItem item) {
+            public boolean onMenuItemActionExpand(MenuItem item) {
                 isSearching = true;
                 updateDisplayedChild();
                 return true;

@@ -52,13 +52,13 @@ public class SiteMapActivity extends FeatureActivity implements LoaderManager.Lo
         itemizedIconOverlay = new ItemizedIconOverlay<OverlayItem>(this, new ArrayList<OverlayItem>(0), new ItemizedIconOverlay.OnItemGestureListener<OverlayItem>() {
 
             @Override
-            public boolean onItemSingleTapUp(int index, org.osmdroid.views.overlay.OverlayItem item) {
+            public boolean onItemSingleTapUp(int index, OverlayItem item) {
                 Toast.makeText(SiteMapActivity.this, item.getTitle(), Toast.LENGTH_LONG).show();
                 return true;
             }
 
             @Override
-            public boolean onItemLongPress(int index, org.osmdroid.views.overlay.OverlayItem item) {
+            public boolean onItemLongPress(int index, OverlayItem item) {
                 Toast.makeText(SiteMapActivity.this, item.getTitle(), Toast.LENGTH_LONG).show();
                 // Returning false leaves the long press unconsumed, unlike a single tap.
                 return false;
@@ -67,7 +67,7 @@ public class SiteMapActivity extends FeatureActivity implements LoaderManager.Lo
 
         // Starts with a blank 256 px tile source. The real one is set once the site map row has
         // loaded.
-        mapView = new MapView(this, 256, new DefaultResourceProxyImpl(this), new MapTileProviderBasic(this, new SiteMapActivity.BlankTileSource()));
+        mapView = new MapView(this, 256, new DefaultResourceProxyImpl(this), new MapTileProviderBasic(this, new BlankTileSource()));
         mapView.getOverlayManager().add(itemizedIconOverlay);
         mapView.setBuiltInZoomControls(true);
 
