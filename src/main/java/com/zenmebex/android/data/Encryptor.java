@@ -186,7 +186,7 @@ public class Encryptor {
 
 		// 256 bits gives a 32-byte key, so the cipher runs as AES-256.
 		KeyParameter params = (KeyParameter) generator
-				.generateDerivedParameters(256);
+				.generateDerivedParameters(KEY_LENGTH);
 
 		byte[] keyBytes = params.getKey();
 		SecretKey result = new SecretKeySpec(keyBytes, "AES");
